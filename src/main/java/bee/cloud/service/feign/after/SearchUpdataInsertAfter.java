@@ -11,7 +11,9 @@ import bee.cloud.service.feign.client.EsFeignService;
 import bee.tool.Tool;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
+@Component
 @BWork(path = "search=*", func = {QEnum.Func.UPDATE, QEnum.Func.INSERT})
 public class SearchUpdataInsertAfter implements After {
 

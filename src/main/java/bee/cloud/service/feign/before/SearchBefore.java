@@ -10,7 +10,9 @@ import bee.tool.Tool;
 import bee.tool.err.BeeException;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
+@Component
 @BWork(path = "search=*", func = {QEnum.Func.QUERY, QEnum.Func.SELECT})
 public class SearchBefore implements Before {
 

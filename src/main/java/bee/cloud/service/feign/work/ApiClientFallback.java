@@ -4,12 +4,14 @@ import bee.cloud.core.db.RmiData;
 import bee.cloud.engine.util.Result;
 import bee.cloud.service.feign.ApiClient;
 
+import org.springframework.stereotype.Component;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
  * Stands in for ApiClient: every method returns a Result holding an "error" message and makes no
  * remote call.
  */
+@Component
 public class ApiClientFallback implements ApiClient {
 
 	private Result fallback() {

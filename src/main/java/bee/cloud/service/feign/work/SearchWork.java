@@ -17,7 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
+@Service
 public class SearchWork {
 	// number of rows already pushed to ES per path, while its task is running
 	private static final Map<String, Integer> record = new HashMap<>();
