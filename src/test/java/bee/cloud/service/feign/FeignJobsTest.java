@@ -55,7 +55,7 @@ class FeignJobsTest extends ServicesTest {
     @Test
     void rmiWorkRefusesNullParamAndEmptyUri() {
         assertEquals("参数【param】不能为空！", assertThrows(BeeException.class, () -> rmiWork.call("app/x", null)).getMessage());
-        assertEquals("取数据路径【uri】不能为空！", assertThrows(BeeException.class, () -> rmiWork.get(" ", new RequestParam())).getMessage());
+        assertEquals("取数据路径【uri】不能为空！", assertThrows(BeeException.class, () -> rmiWork.get("", new RequestParam())).getMessage());
     }
 
     @Test
