@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
@@ -47,22 +48,20 @@ public class VSql {
             }
         }
         Result result = new Result();
-        String table = api.table;
         String byPk = " where " + api.pk + " = :" + api.pk;
         if (param.getFunc() == QEnum.Func.INSERT) {
-            result.put("create_id", new SimpleJdbcInsert(jdbc.getJdbcTemplate()).withTableName(table)
+            result.put("create_id", new SimpleJdbcInsert(jdbc.getJdbcTemplate()).withTableName(api.table)
                     .usingGeneratedKeyColumns(api.pk).executeAndReturnKey(values));
         } else if (param.getFunc() == QEnum.Func.UPDATE) {
-            String set = values.keySet().stream().filter(name -> !name.equals(api.pk))
-                    .map(name -> name + " = :" + name).collect(Collectors.joining(", "));
-            jdbc.update("update " + table + " set " + set + byPk, values);
+            String set = pairs(values.keySet().stream().filter(name -> !name.equals(api.pk)), ", ");
+            jdbc.update("update " + api.table + " set " + set + byPk, values);
             result.put("update_id", values.get(api.pk));
         } else if (param.getFunc() == QEnum.Func.DELETE) {
-            jdbc.update("delete from " + table + byPk, values);
+            jdbc.update("delete from " + api.table + byPk, values);
             result.put("update_id", values.get(api.pk));
         } else {
-            String sql = "select * from " + table + (values.isEmpty() ? "" : " where ") + values.keySet().stream()
-                    .map(name -> name + " = :" + name).collect(Collectors.joining(" and ")) + " order by " + api.pk;
+            String sql = "select * from " + api.table + (values.isEmpty() ? "" : " where ")
+                    + pairs(values.keySet().stream(), " and ") + " order by " + api.pk;
             if (root.get("pagesize") != null) {
                 int pagesize = Integer.parseInt(root.get("pagesize").toString());
                 int pageno = root.get("pageno") == null ? 1 : Integer.parseInt(root.get("pageno").toString());
@@ -72,6 +71,10 @@ public class VSql {
             result.put("data", param.getFunc() != QEnum.Func.SELECT ? rows : rows.isEmpty() ? null : rows.get(0));
         }
         return result;
+    }
+
+    private static String pairs(Stream<String> names, String separator) {
+        return names.map(name -> name + " = :" + name).collect(Collectors.joining(separator));
     }
 
     @Component
