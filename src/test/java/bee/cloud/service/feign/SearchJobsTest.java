@@ -2,6 +2,10 @@ package bee.cloud.service.feign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.after;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.verify;
 
 import java.util.List;
 import java.util.Map;
@@ -31,6 +35,16 @@ class SearchJobsTest extends ServicesTest {
             Thread.sleep(200);
         }
         assertEquals(2500, inEs("bulk"));
+    }
+
+    @Test
+    void secondInitWhileRunningStartsNoSecondTask() {
+        jdbc.update("insert into t_user (name) values ('twice')");
+        int pages = (jdbc.queryForObject("select count(*) from t_user", Integer.class) + 999) / 1000;
+        clearInvocations(es);
+        rest.getForObject("/init?_path=user", Map.class);
+        rest.getForObject("/init?_path=user", Map.class);
+        verify(es, after(3000).times(pages)).batch(any());
     }
 
     @Test

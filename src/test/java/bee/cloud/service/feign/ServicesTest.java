@@ -3,11 +3,13 @@ package bee.cloud.service.feign;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
+import bee.cloud.service.feign.client.EsFeignService;
 import stubs.StubServices;
 
 /**
@@ -21,6 +23,9 @@ abstract class ServicesTest {
 
     @Autowired
     TestRestTemplate rest;
+
+    @SpyBean
+    EsFeignService es;
 
     @DynamicPropertySource
     static void services(DynamicPropertyRegistry registry) {

@@ -64,17 +64,22 @@ public class SearchWork {
 					// A short last page takes off the unfilled rows: pageno 3 with 250 rows gives
 					// 3000 - 750 = 2250.
 					count = list.size() < pagesize ? count - (pagesize - list.size()) : count;
-					record.put(path, count);
+					synchronized (SearchWork.class) {
+						record.put(path, count);
+					}
 					// a full page means there may be more rows to fetch
 					if (list != null && list.size() >= pagesize) {
 						return false;
 					}
 					// Removing the entry lets a later update() start a new task for this path.
-					record.remove(path);
+					synchronized (SearchWork.class) {
+						record.remove(path);
+					}
 					Tool.Log.info("任务数据处理完毕");
 					return true;
 				}
 			};
+			record.put(path, 0);
 			repeat.start();
 			return 0;
 		}
