@@ -28,7 +28,7 @@ public class DynamicFeignClient implements RmiClient {
     }
 
 
-    public ApiClient getFeignClient(String seviceName, String path) {
+    public synchronized ApiClient getFeignClient(String seviceName, String path) {
         if (!path.startsWith("/")) path = "/" + path;
         String key = seviceName + path;
         if (clients.containsKey(key)) {
@@ -40,7 +40,7 @@ public class DynamicFeignClient implements RmiClient {
     }
 
     @Override
-    public ApiClient getUploadFeignClient(String seviceName, String path) {
+    public synchronized ApiClient getUploadFeignClient(String seviceName, String path) {
         if (!path.startsWith("/")) path = "/" + path;
         String key = seviceName + path;
         if (clients.containsKey(key)) {
