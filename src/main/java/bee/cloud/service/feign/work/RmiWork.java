@@ -41,7 +41,7 @@ public class RmiWork implements Rmi {
 		String serverName = Tool.Format.isEmpty(tmp[0]) ? tmp[1] : tmp[0];
 		// Strips the server name and the separator after it. "/user/list" gives 1 + 4 + 1 = 6, so
 		// "list" remains; "user/list" gives 0 + 4 + 1 = 5, also "list".
-		uri = uri.substring(uri.indexOf(serverName) + serverName.length() + 1);
+		uri = uri.substring(Math.min(uri.length(), uri.indexOf(serverName) + serverName.length() + 1));
 		// Rewrites the caller's param in place, so the caller sees the stripped path after the
 		// call.
 		param.setUri(uri);
@@ -134,9 +134,8 @@ public class RmiWork implements Rmi {
 			return result;
 		} catch (IOException e) {
 			Tool.Log.error(e);
+			throw new BeeException(e);
 		}
-		// Reached only when reading a stream fails; the error is logged and the caller gets null.
-		return null;
 	}
 
 }
