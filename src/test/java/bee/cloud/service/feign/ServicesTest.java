@@ -1,5 +1,7 @@
 package bee.cloud.service.feign;
 
+import bee.cloud.service.feign.client.EsFeignService;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -9,7 +11,6 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
-import bee.cloud.service.feign.client.EsFeignService;
 import stubs.StubServices;
 
 /**
