@@ -23,7 +23,7 @@ public class SearchController {
     private SearchWork search;
 
     @GetMapping("/init")
-    public void getMethods(HttpServletResponse response, HttpServletRequest request) {
+    public void init(HttpServletResponse response, HttpServletRequest request) {
 
         HttpParam httpParam = new HttpParam(request);
 
@@ -44,7 +44,7 @@ public class SearchController {
     }
 
     @GetMapping("/info")
-    public Results gets(HttpServletRequest request) {
+    public Results info(HttpServletRequest request) {
         Results results = new Results();
 
         boolean c = Format.strToBoolean(request.getParameter("c"), false);
