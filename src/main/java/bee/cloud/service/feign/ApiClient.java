@@ -16,19 +16,19 @@ import org.springframework.web.multipart.MultipartFile;
 public interface ApiClient {
 
     @PostMapping
-    Result call(@RequestBody byte[] uri);
+    Result call(@RequestBody byte[] param);
 
     @PostMapping
-    Result post(@RequestBody byte[] uri);
+    Result post(@RequestBody byte[] param);
 
     @GetMapping
-    Result get(@RequestBody byte[] uri);
+    Result get(@RequestBody byte[] param);
 
     @PutMapping
-    Result put(@RequestBody byte[] uri);
+    Result put(@RequestBody byte[] param);
 
     @DeleteMapping
-    Result delete(@RequestBody byte[] uri);
+    Result delete(@RequestBody byte[] param);
 
     @PostMapping(consumes = MediaType.MULTIPART_FORM_DATA_VALUE)
     Result upload(@RequestPart("file") MultipartFile file, @RequestPart("cover") @Nullable MultipartFile cover, @RequestPart("param") @Nullable RmiData data);
