@@ -23,30 +23,30 @@ public class DynamicFeignClient implements RmiClient {
         this.context = context;
     }
 
-    public ApiClient getFeignClient(String seviceName) {
-        return getFeignClient(seviceName, "/remote/api");
+    public ApiClient getFeignClient(String serviceName) {
+        return getFeignClient(serviceName, "/remote/api");
     }
 
 
-    public synchronized ApiClient getFeignClient(String seviceName, String path) {
+    public synchronized ApiClient getFeignClient(String serviceName, String path) {
         if (!path.startsWith("/")) path = "/" + path;
-        String key = seviceName + path;
+        String key = serviceName + path;
         if (clients.containsKey(key)) {
             return clients.get(key);
         }
-        ApiClient client = feignClientBuilder.forType(ApiClient.class, seviceName).path(path).fallback(ApiClientFallback.class).build();
+        ApiClient client = feignClientBuilder.forType(ApiClient.class, serviceName).path(path).fallback(ApiClientFallback.class).build();
         clients.put(key, client);
         return client;
     }
 
     @Override
-    public synchronized ApiClient getUploadFeignClient(String seviceName, String path) {
+    public synchronized ApiClient getUploadFeignClient(String serviceName, String path) {
         if (!path.startsWith("/")) path = "/" + path;
-        String key = seviceName + path;
+        String key = serviceName + path;
         if (clients.containsKey(key)) {
             return clients.get(key);
         }
-        ApiClient client = feignClientBuilder.forType(ApiClient.class, seviceName).path(path).fallback(ApiClientFallback.class).build();
+        ApiClient client = feignClientBuilder.forType(ApiClient.class, serviceName).path(path).fallback(ApiClientFallback.class).build();
         clients.put(key, client);
         return client;
     }

@@ -2,8 +2,8 @@ package bee.cloud.service.feign;
 
 public interface RmiClient {
 
-    ApiClient getFeignClient(String seviceName, String path);
+    ApiClient getFeignClient(String serviceName, String path);
 
-    ApiClient getUploadFeignClient(String seviceName, String path);
+    ApiClient getUploadFeignClient(String serviceName, String path);
 
 }
