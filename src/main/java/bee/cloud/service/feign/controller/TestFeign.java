@@ -108,9 +108,7 @@ public class TestFeign extends ShowApi {
 
             RequestParam rmiParam = param.cloneNew();
             rmiParam.put("test", "123456");
-            Result result = rmi.upload(serverName, rf, rmiParam.toRmiData());
-
-            return result;
+            return rmi.upload(serverName, rf, rmiParam.toRmiData());
 
         } catch (Exception e) {
             Tool.Log.error(e);

@@ -48,12 +48,11 @@ public class RmiWork implements Rmi {
 		ApiClient client = rmiClient.getFeignClient(serverName, uri);
 		String method = param.getMethod();
 		// A missing or unrecognised method falls back to get.
-		Result result = "get".equalsIgnoreCase(method) ? client.get(param.toRmiData().getData())
+		return "get".equalsIgnoreCase(method) ? client.get(param.toRmiData().getData())
 				: "post".equalsIgnoreCase(method) ? client.post(param.toRmiData().getData())
 						: "put".equalsIgnoreCase(method) ? client.put(param.toRmiData().getData())
 								: "delete".equalsIgnoreCase(method) ? client.delete(param.toRmiData().getData())
 										: client.get(param.toRmiData().getData());
-		return result;
 	}
 
 	public Result get(RequestParam param) {
@@ -130,8 +129,7 @@ public class RmiWork implements Rmi {
 				// name.
 				coverFile = new MockMultipartFile("cover", "cover" + rfile.getName(), null, coverInputStream);
 			}
-			Result result = client.upload(file, coverFile, rmiData);
-			return result;
+			return client.upload(file, coverFile, rmiData);
 		} catch (IOException e) {
 			Tool.Log.error(e);
 			throw new BeeException(e);
